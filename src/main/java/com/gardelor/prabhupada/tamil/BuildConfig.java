@@ -1,0 +1,5 @@
+package com.gardelor.prabhupada.tamil;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
