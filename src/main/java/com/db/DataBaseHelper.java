@@ -58,7 +58,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		// Path must match where SQLiteOpenHelper stores DB_NAME, since the copy overwrites that
 		// file directly.
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/"+ DB_NAME;
+		DB_PATH = context.getDatabasePath(DB_NAME).getPath();
 		boolean dbexist = false;
 		try 
 		{
