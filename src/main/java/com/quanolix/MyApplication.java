@@ -106,7 +106,7 @@ public class MyApplication extends Application {
 	// When the favourites screen has just lost its last item, closing the dialog closes that screen.
 	public void displayFavtInfo(final boolean finishActivity, Context context, final Activity activity) {
 		new AlertDialog.Builder(context).setTitle("No favourites yet")
-				.setMessage("Tap the heart on a quote to add it to your favourites.")
+				.setMessage("Tap the favourite button on a quote's page to add it here.")
 				.setPositiveButton("OK", null).setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {

@@ -66,8 +66,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class DailyQuoteTest {
 
-	private static final long DAY = 24L * 60 * 60 * 1000;
-
 	private Context context;
 	private SharedPreferences prefs;
 
@@ -83,16 +81,12 @@ public class DailyQuoteTest {
 
 	@Test
 	public void startStoresTheSettingsCountsLaunchesAndLeadsToTheDailyScreenAfterFiveSeconds() {
-		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Activity splash = splash();
 		idle(200);
 		assertEquals("ஸ்ரீல பிரபுபாதா", MyApplication.getInstance().getTop_title());
 		assertEquals("srilaprabhupadat", MyApplication.getInstance().getDataBaseName());
 		assertEquals(2, prefs.getInt("isShowFulScreenAd", 0));
-		findButton(splash.getWindow().getDecorView()).performClick();
-		idle(4900);
-		assertNull(nextStarted(splash));
-		idle(100);
-		assertEquals(DailyActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+		assertLeadsOnAfterFiveSeconds(splash);
 		assertTrue(splash.isFinishing());
 
 		launch();
@@ -102,23 +96,35 @@ public class DailyQuoteTest {
 	@Test
 	public void fullScreenAdShowsFromTheSecondLaunchAndItsClosingLeadsOnUnlessAdFreeIsBought() {
 		prefs.edit().putInt("isShowFulScreenAd", 2).commit();
-		Activity splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Activity splash = splash();
 		idle(200);
-		findButton(splash.getWindow().getDecorView()).performClick();
+		tapContinue(splash);
 		assertEquals(DailyActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 		idle(5000);
 		assertNull(nextStarted(splash));
 
 		// A tap before the ad has loaded shows it once it loads
-		splash = Robolectric.buildActivity(Splash.class).setup().get();
-		findButton(splash.getWindow().getDecorView()).performClick();
+		splash = splash();
+		tapContinue(splash);
 		idle(200);
 		assertEquals(DailyActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
 
 		prefs.edit().putBoolean("IsSubscriptionDone", true).commit();
-		splash = Robolectric.buildActivity(Splash.class).setup().get();
+		splash = splash();
 		idle(200);
+		assertLeadsOnAfterFiveSeconds(splash);
+	}
+
+	private static Activity splash() {
+		return Robolectric.buildActivity(Splash.class).setup().get();
+	}
+
+	private static void tapContinue(Activity splash) {
 		findButton(splash.getWindow().getDecorView()).performClick();
+	}
+
+	private void assertLeadsOnAfterFiveSeconds(Activity splash) {
+		tapContinue(splash);
 		idle(4900);
 		assertNull(nextStarted(splash));
 		idle(100);
@@ -127,7 +133,7 @@ public class DailyQuoteTest {
 
 	@Test
 	public void dailyScreenShowsOnePagePerDaySinceFirstUseAndOpensOnToday() {
-		prefs.edit().putLong("FirstUseDate", System.currentTimeMillis() - 3 * DAY).commit();
+		prefs.edit().putLong("FirstUseDate", daysAgo(3).getTimeInMillis()).commit();
 		DailyActivity daily = daily();
 		ViewPager pager = (ViewPager) daily.findViewById(R.id.viewPager);
 		assertEquals(4, pager.getAdapter().getCount());
@@ -146,8 +152,7 @@ public class DailyQuoteTest {
 		pager.setCurrentItem(0, false);
 		idle(0);
 		page = page(daily);
-		Calendar first = Calendar.getInstance();
-		first.add(Calendar.DAY_OF_YEAR, -3);
+		Calendar first = daysAgo(3);
 		assertEquals(bundledRow(first)[0], webText(page, R.id.webview));
 		assertEquals(R.drawable.daily, imageOf(page.findViewById(R.id.master_image)));
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.arrow_left).getVisibility());
@@ -160,11 +165,10 @@ public class DailyQuoteTest {
 		assertEquals(1, daily.noOfQuotes_to_show);
 		assertTrue(prefs.getLong("FirstUseDate", 0) > 0);
 
-		prefs.edit().putLong("FirstUseDate", System.currentTimeMillis() - 400 * DAY).commit();
+		prefs.edit().putLong("FirstUseDate", daysAgo(400).getTimeInMillis()).commit();
 		daily.CalCulateDays(daily);
 		assertEquals(401, daily.noOfQuotes_to_show);
-		Calendar first = Calendar.getInstance();
-		first.add(Calendar.DAY_OF_YEAR, -400);
+		Calendar first = daysAgo(400);
 		assertEquals(String.valueOf(first.get(Calendar.MONTH)), MyApplication.item_month[0]);
 		assertEquals(String.valueOf(first.get(Calendar.DAY_OF_MONTH)), MyApplication.item_day[0]);
 		assertEquals(first.get(Calendar.DAY_OF_YEAR) - 1, daily.quotes_index[0]);
@@ -459,6 +463,12 @@ public class DailyQuoteTest {
 		DailyActivity daily = (DailyActivity) launch().get();
 		idle(1000);
 		return daily;
+	}
+
+	private static Calendar daysAgo(int days) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, -days);
+		return day;
 	}
 
 	private static View page(Activity activity) {

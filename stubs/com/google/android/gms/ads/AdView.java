@@ -17,6 +17,12 @@ public class AdView extends View {
 		setBackgroundColor(Color.LTGRAY);
 	}
 
+	// Only as high as the banner, like a real ad.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY));
+	}
+
 	public void setAdUnitId(String adUnitId) {
 	}
 
