@@ -140,12 +140,12 @@ public class BaseActivity extends Activity {
 	 * today. Page i gets that date's month index and day, and its day of the year less one.
 	 */
 	protected void CalCulateDays(Context context) {
-		SharedPreferences preferences = MyApplication.getInstance().getSharedPreferences();
+		SharedPreferences preferences = myApplication.getSharedPreferences();
 		Calendar today = Calendar.getInstance();
 		long firstUse = preferences.getLong("FirstUseDate", 0);
 		if (firstUse == 0) {
 			firstUse = today.getTimeInMillis();
-			MyApplication.getInstance().getEditor().putLong("FirstUseDate", firstUse).commit();
+			myApplication.getEditor().putLong("FirstUseDate", firstUse).commit();
 		}
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis(firstUse);
