@@ -47,6 +47,7 @@ public class MyApplication extends Application {
 	private int app_icon, music_raw, arrow_left_image, arrow_right_image;
 
 	private SharedPreferences.Editor editor;
+	private boolean favItemRead;
 
 	@Override
 	public void onCreate() {
@@ -147,7 +148,13 @@ public class MyApplication extends Application {
 				pendingIntent);
 	}
 
+	// The list in memory is what every screen changes and saves, so it is read from the
+	// preferences once a run; later calls keep the changes that are not saved yet.
 	public void readFavtItem() {
+		if (favItemRead) {
+			return;
+		}
+		favItemRead = true;
 		isFavItem.clear();
 		for (String item : getSharedPreferences().getString("FavItems", "").split(",")) {
 			if (item.length() > 0) {

@@ -197,26 +197,47 @@ public class DailyQuoteTest {
 	}
 
 	@Test
-	public void favouriteButtonAddsAndRemovesThePageQuoteAndTheListIsSavedOnLeaving() {
+	public void favouriteButtonsAddAndRemovePageQuotesThatTheFavouritesRowListsAtOnceAndLeavingSaves() {
+		prefs.edit().putLong("FirstUseDate", daysAgo(2).getTimeInMillis()).commit();
 		ActivityController<? extends Activity> controller = launch();
 		DailyActivity daily = (DailyActivity) controller.get();
 		MyApplication app = MyApplication.getInstance();
 		View page = page(daily);
-		int row = daily.getQuotesPos(daily.quotes_index[daily.selectedPage]);
+		int today = daily.getQuotesPos(daily.quotes_index[2]);
 		page.findViewById(R.id.btn_favt).performClick();
 		assertEquals("Quote added to Favorites.", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.remove_fav_icon, imageOf(page.findViewById(R.id.btn_favt)));
 		assertEquals(View.GONE, page.findViewById(R.id.text_favt).getVisibility());
-		controller.userLeaving();
-		app.isFavItem.clear();
-		app.readFavtItem();
-		assertEquals(Arrays.asList(row), app.isFavItem);
-
 		page.findViewById(R.id.btn_favt).performClick();
 		assertEquals("Quote removed from Favorites.", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.add_fav_icon, imageOf(page.findViewById(R.id.btn_favt)));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.text_favt).getVisibility());
 		assertTrue(app.isFavItem.isEmpty());
+		page.findViewById(R.id.btn_favt).performClick();
+
+		// Yesterday's page, or the first one where a year end gives yesterday today's quote
+		int earlier = daily.getQuotesPos(daily.quotes_index[1]) != today ? 1 : 0;
+		((ViewPager) daily.findViewById(R.id.viewPager)).setCurrentItem(earlier, false);
+		idle(0);
+		page(daily).findViewById(R.id.btn_favt).performClick();
+		int other = daily.getQuotesPos(daily.quotes_index[earlier]);
+
+		Activity favourites = favourites(daily);
+		assertEquals("2 / 2", ((TextView) page(favourites).findViewById(R.id.date)).getText().toString());
+		assertEquals(MyApplication.item_details.get(other), webText(page(favourites), R.id.webview));
+		controller.userLeaving();
+		assertEquals(today + "," + other + ",", prefs.getString("FavItems", null));
+
+		// Removed on the favourites screen, it is no favourite back on the daily screen
+		controller.pause();
+		page(favourites).findViewById(R.id.btn_favt).performClick();
+		favourites.onBackPressed();
+		controller.resume();
+		idle(1000);
+		((ViewPager) daily.findViewById(R.id.viewPager)).setCurrentItem(earlier, false);
+		idle(0);
+		assertEquals(R.drawable.add_fav_icon, imageOf(page(daily).findViewById(R.id.btn_favt)));
+		assertEquals(Arrays.asList(today), app.isFavItem);
 	}
 
 	@Test
