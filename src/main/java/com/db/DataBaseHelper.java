@@ -67,12 +67,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		{
 			e1.printStackTrace();
 		}
-		// Opening a readable database first makes the databases folder exist before the asset is
-		// copied over the file.
+		// Opening a readable database first makes the databases folder exist; it is closed again
+		// before the asset is copied over the file, so no connection keeps the old one.
 		if(!dbexist)
 		{
 			System.out.println("Database doesn't exist");
 			this.getReadableDatabase();
+			this.close();
 			copydatabase();			
 		}
 	}
@@ -205,12 +206,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	public void copydatabase() throws IOException 
 	{
-		try
+		// Always copies the fixed asset name, whatever DB_NAME holds. Both streams are closed
+		// however the copy ends.
+		try (InputStream myinput = mycontext.getAssets().open(DB_NAME_Default);
+			OutputStream myoutput = new FileOutputStream(DB_PATH))
 		{
-			// Always copies the fixed asset name, whatever DB_NAME holds.
-			InputStream myinput = mycontext.getAssets().open(DB_NAME_Default);
-			String outfilename = DB_PATH;
-			OutputStream myoutput = new FileOutputStream(outfilename);
 			byte[] buffer = new byte[1024];
 			int length;
 			// Copy stops at end of stream; errors are only logged, so a partial file may be left
@@ -220,8 +220,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				myoutput.write(buffer, 0, length);
 			}
 			myoutput.flush();
-			myoutput.close();
-			myinput.close();
 		}
 		catch(Exception e)
 		{
@@ -248,6 +246,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			{
 				myDataBase.close();
 			}
+			myDataBase=null;
 			
 			Log.e(TAG, "Exception opendatabase"+e);
 			e.printStackTrace();
@@ -313,21 +312,27 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		MyApplication.item_details = new ArrayList<String>();
 		// Lists are rebuilt on each load, so earlier contents are never mixed in.
 		myApplication.item_cats = new ArrayList<String>();
-		if (c.moveToFirst()) 
+		try
 		{
-			do 
+			if (c.moveToFirst()) 
 			{
-				MyApplication.item_details.add(c.getString(c.getColumnIndex("Item_txt")));
-				// Item_Cat is read only when categories are on; the copied schema must then have
-				// that column.
-				if(myApplication.isHasCategory())
+				do 
 				{
-					myApplication.item_cats.add(c.getString(c.getColumnIndex("Item_Cat")));
-				}
-				
-			} while (c.moveToNext());
+					MyApplication.item_details.add(c.getString(c.getColumnIndex("Item_txt")));
+					// Item_Cat is read only when categories are on; the copied schema must then have
+					// that column.
+					if(myApplication.isHasCategory())
+					{
+						myApplication.item_cats.add(c.getString(c.getColumnIndex("Item_Cat")));
+					}
+					
+				} while (c.moveToNext());
+			}
 		}
-		c.close();
+		finally
+		{
+			c.close();
+		}
 	}
 	
 	private SQLiteDatabase getDataBase(boolean readWrite)

@@ -248,6 +248,9 @@ public class DailyActivity extends BaseActivity
 		super.onPause();
 		if (uiHelper != null)
 			uiHelper.onPause();
+		// A resume message still pending would start music and ads after leaving; the next
+		// resume posts it again.
+		mHandler.removeMessages(2);
 		// Drops the slide-menu view reference. Message 1 and slideMenuDisplay recreate it on the
 		// next open.
 		if (!isSlideMenuOpen && img_animation != null)
@@ -852,16 +855,16 @@ public class DailyActivity extends BaseActivity
 				// into the catch, which returns null.
 				tx_view.setText(months[Integer.parseInt(MyApplication.item_month[position])] + " " + MyApplication.item_day[position]);
 
-				updateWebView((WebView) view.findViewById(R.id.category_name), myApplication.item_cats.get(getQuotesPos(quotes_index[position])), true);
+				if (myApplication.isHasCategory())
+				{
+					updateWebView((WebView) view.findViewById(R.id.category_name), myApplication.item_cats.get(getQuotesPos(quotes_index[position])), true);
+				}
 
 				String str = MyApplication.item_details.get(getQuotesPos(quotes_index[position]));
 				webView = (WebView) view.findViewById(R.id.webview);
 				webView.setOnTouchListener(listenIntance);
 
-				if (myApplication.isHasCategory())
-				{
-					updateQuotes(webView, str, false);
-				}
+				updateQuotes(webView, str, false);
 
 				master_image = (ImageView) view.findViewById(R.id.master_image);
 				arrow_right = (ImageView) view.findViewById(R.id.arrow_right);

@@ -262,6 +262,9 @@ public class MyFavoriteActivity extends Activity {
 		if (uiHelper != null) {
 			uiHelper.onPause();
 		}
+		// A resume message still pending would start music and ads after leaving; the next resume
+		// posts it again.
+		mHandler.removeMessages(2);
 		if (!isSlideMenuOpen) {
 			if (img_animation != null) {
 				img_animation.setVisibility(View.GONE);
@@ -278,6 +281,9 @@ public class MyFavoriteActivity extends Activity {
 			adView.destroy();
 		}
 		super.onDestroy();
+		// Message 3 releases the player, so a screen destroyed without back or leave, as on
+		// rotation, leaves no music playing.
+		mHandler.sendEmptyMessage(3);
 		try {
 			if (uiHelper != null) {
 				uiHelper.onDestroy();
@@ -637,10 +643,12 @@ public class MyFavoriteActivity extends Activity {
 			} catch (Exception e) {
 				Log.e(TAG, "Exception onClickVolume: " + e);
 				e.printStackTrace();
-				myMediaPlayer.pause();
-				myMediaPlayer.stop();
-				myMediaPlayer.release();
-				myMediaPlayer = null;
+				if (myMediaPlayer != null) {
+					myMediaPlayer.pause();
+					myMediaPlayer.stop();
+					myMediaPlayer.release();
+					myMediaPlayer = null;
+				}
 			}
 		}
 	}
@@ -801,8 +809,7 @@ public class MyFavoriteActivity extends Activity {
 		@Override
 		public int getCount() {
 			// A value of -1 means no page has been picked yet, so the first count call selects the
-			// last favourite; removing an item resets it to -1 so the rebuilt pager picks it
-			// again.
+			// last favourite, the page the screen opens on.
 			if (selectedPage == -1) {
 				selectedPage = total_favt - 1;
 			}
@@ -933,10 +940,10 @@ public class MyFavoriteActivity extends Activity {
 								mHandler.sendEmptyMessageDelayed(7, 1);
 							} else {
 								int setCurrentPage = selectedPage;
-								selectedPage = -1;
+								selectedPage = Math.max(setCurrentPage - 1, 0);
 								// Rebuilds the whole pager and lands one page before the removed
-								// one; removing page 0 passes -1, which ViewPager clamps to the
-								// first page.
+								// one, where selectedPage now points; removing page 0 passes -1,
+								// which ViewPager clamps to the first page.
 								initializedUIComponents(setCurrentPage - 1);
 								myApplication.displayToast(MyFavoriteActivity.this, "Quote removed from Favorites.",
 										Toast.LENGTH_LONG);

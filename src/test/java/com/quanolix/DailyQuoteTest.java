@@ -26,6 +26,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
@@ -157,6 +158,11 @@ public class DailyQuoteTest {
 		assertEquals(R.drawable.daily, imageOf(page.findViewById(R.id.master_image)));
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.arrow_left).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.arrow_right).getVisibility());
+
+		// Without categories a page still shows its quote
+		MyApplication.getInstance().setHasCategory(false);
+		page = page(Robolectric.buildActivity(DailyActivity.class).setup().get());
+		assertEquals(bundledRow(today)[0], webText(page, R.id.webview));
 	}
 
 	@Test
@@ -261,18 +267,27 @@ public class DailyQuoteTest {
 
 	@Test
 	public void favouritesScreenShowsTheSavedFavouritesAndRemovesTheOneOnScreen() {
-		prefs.edit().putString("FavItems", "1,4,").commit();
+		prefs.edit().putString("FavItems", "1,4,6,").commit();
 		Activity favourites = favourites(daily());
 		View page = page(favourites);
-		assertEquals("2 / 2", ((TextView) page.findViewById(R.id.date)).getText().toString());
-		assertEquals(MyApplication.item_details.get(4), webText(page, R.id.webview));
+		assertEquals("3 / 3", ((TextView) page.findViewById(R.id.date)).getText().toString());
+		assertEquals(MyApplication.item_details.get(6), webText(page, R.id.webview));
 
-		page.findViewById(R.id.btn_favt).performClick();
+		((ViewPager) favourites.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+		idle(0);
+		page(favourites).findViewById(R.id.btn_favt).performClick();
 		idle(0);
 		page = page(favourites);
 		assertEquals("Quote removed from Favorites.", ShadowToast.getTextOfLatestToast());
+		assertEquals("1 / 2", ((TextView) page.findViewById(R.id.date)).getText().toString());
+		assertEquals(MyApplication.item_details.get(4), webText(page, R.id.webview));
+
+		// The page that the removal lands on is the one that the button removes next
+		page.findViewById(R.id.btn_favt).performClick();
+		idle(0);
+		page = page(favourites);
 		assertEquals("1 / 1", ((TextView) page.findViewById(R.id.date)).getText().toString());
-		assertEquals(MyApplication.item_details.get(1), webText(page, R.id.webview));
+		assertEquals(MyApplication.item_details.get(6), webText(page, R.id.webview));
 
 		page.findViewById(R.id.btn_favt).performClick();
 		idle(1);
@@ -382,10 +397,11 @@ public class DailyQuoteTest {
 	}
 
 	@Test
-	public void volumeControlStartsAndStopsTheLoopingMusicAndTheChoiceIsKept() {
+	public void volumeControlStartsAndStopsTheLoopingMusicAndTheChoiceIsKept() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(
 				DataSource.toDataSource("android.resource://com.gardelor.prabhupada.tamil/" + R.raw.export),
 				new ShadowMediaPlayer.MediaInfo(2000, 0));
+		prefs.edit().putString("FavItems", "2,").commit();
 		DailyActivity daily = daily();
 		assertNull(daily.myMediaPlayer);
 		daily.findViewById(R.id.volume_logo).performClick();
@@ -393,7 +409,27 @@ public class DailyQuoteTest {
 		assertTrue(daily.myMediaPlayer.isLooping());
 		assertEquals(R.drawable.music_yes_logo, imageOf(daily.findViewById(R.id.volume_logo)));
 
-		DailyActivity again = daily();
+		// The favourites screen's music stops when it is destroyed without back or leave, as on
+		// rotation
+		openSlideMenu(daily);
+		daily.findViewById(R.id.layout_favtItem).performClick();
+		ActivityController<? extends Activity> favourites = follow(nextStarted(daily));
+		idle(1000);
+		MediaPlayer player = playerOf(favourites.get());
+		assertTrue(player.isPlaying());
+		favourites.recreate();
+		idle(1000);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertTrue(playerOf(favourites.get()).isPlaying());
+
+		// Left within a second of showing, the screen starts the music only once it is back
+		ActivityController<? extends Activity> controller = launch();
+		DailyActivity again = (DailyActivity) controller.get();
+		controller.pause();
+		idle(1000);
+		assertNull(again.myMediaPlayer);
+		controller.resume();
+		idle(1000);
 		assertTrue(again.myMediaPlayer.isPlaying());
 		again.findViewById(R.id.volume_logo).performClick();
 		idle(100);
@@ -472,6 +508,12 @@ public class DailyQuoteTest {
 
 		prefs.edit().putBoolean("IsSubscriptionDone", true).commit();
 		assertNull(banner(daily()));
+	}
+
+	private static MediaPlayer playerOf(Activity favourites) throws Exception {
+		Field player = MyFavoriteActivity.class.getDeclaredField("myMediaPlayer");
+		player.setAccessible(true);
+		return (MediaPlayer) player.get(favourites);
 	}
 
 	private static void resetDatabaseHelper() throws Exception {
