@@ -232,10 +232,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		try 
 		{ 
 			getTotalRecord();
-			String mypath = DB_PATH;
 			if( myDataBase == null)
 			{
-				myDataBase = SQLiteDatabase.openDatabase(mypath, null, SQLiteDatabase.OPEN_READWRITE);
+				myDataBase = SQLiteDatabase.openDatabase(DB_PATH, null, SQLiteDatabase.OPEN_READWRITE);
 			}
 			// Loads every row into memory lists at open; a null cursor from a failed query throws
 			// and is logged.

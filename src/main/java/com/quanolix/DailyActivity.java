@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
@@ -179,7 +180,7 @@ public class DailyActivity extends BaseActivity
 		{
 			displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			testSize = (int) (18);
+			testSize = 18;
 			myApplication = MyApplication.getInstance();
 			inAppPurchase = InAppPurchase.getInstance();
 			inAppPurchase.setContext(DailyActivity.this);
@@ -771,7 +772,7 @@ public class DailyActivity extends BaseActivity
 				margin_left = 15;
 			else
 				margin_left = 7;
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.setDrawingCacheEnabled(false);
 			try
 			{
@@ -841,8 +842,8 @@ public class DailyActivity extends BaseActivity
 					inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				view = inflater.inflate(R.layout.layout_text, null);
 
-				((RelativeLayout) view.findViewById(R.id.layout_to_click)).setOnTouchListener(listenIntance);
-				((RelativeLayout) view.findViewById(R.id.layout_toClick)).setOnTouchListener(listenIntance);
+				view.findViewById(R.id.layout_to_click).setOnTouchListener(listenIntance);
+				view.findViewById(R.id.layout_toClick).setOnTouchListener(listenIntance);
 
 				RelativeLayout layout_text = (RelativeLayout) view.findViewById(R.id.layout_clickable);
 				layout_text.setOnTouchListener(listenIntance);
@@ -894,7 +895,7 @@ public class DailyActivity extends BaseActivity
 				}
 				else
 				{
-					master_image.setImageResource(Integer.parseInt((String) myApplication.getHashMap().get(myApplication.item_cats.get(getQuotesPos(quotes_index[position])))));
+					master_image.setImageResource(Integer.parseInt(myApplication.getHashMap().get(myApplication.item_cats.get(getQuotesPos(quotes_index[position])))));
 				}
 				master_image.setScaleType(ImageView.ScaleType.FIT_XY);
 				final TextView text_favt = (TextView) view.findViewById(R.id.text_favt);
@@ -952,14 +953,13 @@ public class DailyActivity extends BaseActivity
 		@Override
 		public void destroyItem(View collection, int position, Object object)
 		{
-			View imageview = (View) object;
-			((ViewPager) collection).removeView(imageview);
+			((ViewPager) collection).removeView((View) object);
 		}
 
 		@Override
 		public boolean isViewFromObject(View view, Object object)
 		{
-			return view == (View) object;
+			return view == object;
 		}
 
 		/**
@@ -1009,7 +1009,7 @@ public class DailyActivity extends BaseActivity
 		String customHtml = "";
 		try
 		{
-			webView.setBackgroundColor(0);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.setDrawingCacheEnabled(false);
 			try
 			{

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -130,7 +131,7 @@ public class MyFavoriteActivity extends Activity {
 			ListView list_view = (ListView) findViewById(R.id.list_view);
 			ArrayList<String> mStub = new ArrayList<String>();
 
-			((RelativeLayout) findViewById(R.id.layout_adFree)).setVisibility(View.GONE);
+			findViewById(R.id.layout_adFree).setVisibility(View.GONE);
 			findViewById(R.id.layout_adFree_line).setVisibility(View.GONE);
 
 			int length = myApplication.mAppsName.length;
@@ -714,8 +715,8 @@ public class MyFavoriteActivity extends Activity {
 				}
 			});
 
-			((ImageView) findViewById(R.id.image_atHome)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.id.image_atFavorite)).setVisibility(View.VISIBLE);
+			findViewById(R.id.image_atHome).setVisibility(View.GONE);
+			findViewById(R.id.image_atFavorite).setVisibility(View.VISIBLE);
 
 			RelativeLayout layout_home = (RelativeLayout) findViewById(R.id.layout_home);
 			layout_home.setOnClickListener(new View.OnClickListener() {
@@ -754,7 +755,7 @@ public class MyFavoriteActivity extends Activity {
 		try {
 			// Transparent background and software layer let the page background show behind the
 			// WebView.
-			webView.setBackgroundColor(0x00000000);
+			webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.setDrawingCacheEnabled(false);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				try {
@@ -830,9 +831,9 @@ public class MyFavoriteActivity extends Activity {
 					inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				}
 				view = inflater.inflate(R.layout.layout_text, null);
-				((RelativeLayout) view.findViewById(R.id.layout_to_click)).setOnTouchListener(listenIntance);
-				((RelativeLayout) view.findViewById(R.id.layout_toClick)).setOnTouchListener(listenIntance);
-				((RelativeLayout) view.findViewById(R.id.layout_clickable)).setOnTouchListener(listenIntance);
+				view.findViewById(R.id.layout_to_click).setOnTouchListener(listenIntance);
+				view.findViewById(R.id.layout_toClick).setOnTouchListener(listenIntance);
+				view.findViewById(R.id.layout_clickable).setOnTouchListener(listenIntance);
 
 				TextView tx_view = (TextView) view.findViewById(R.id.date);
 				tx_view.setTypeface(tf_italic);
@@ -852,7 +853,7 @@ public class MyFavoriteActivity extends Activity {
 				// Page text is rendered only when isHTDDevice is false.
 				if (!(isHTDDevice)) {
 					try {
-						webView.setBackgroundColor(0x00000000);
+						webView.setBackgroundColor(Color.TRANSPARENT);
 						webView.setDrawingCacheEnabled(false);
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							try {
@@ -909,7 +910,7 @@ public class MyFavoriteActivity extends Activity {
 					// image is looked up by the item's category instead.
 					master_image.setImageResource(Integer.parseInt(masterImgArray[position % total_length]));
 				} else {
-					master_image.setImageResource(Integer.parseInt((String) myApplication.getHashMap().get(
+					master_image.setImageResource(Integer.parseInt(myApplication.getHashMap().get(
 							myApplication.item_cats.get(getPosition(position)))));
 				}
 
@@ -966,14 +967,12 @@ public class MyFavoriteActivity extends Activity {
 
 		@Override
 		public void destroyItem(View collection, int arg1, Object arg2) {
-			View imageview = (View) arg2;
-			((ViewPager) collection).removeView(imageview);
+			((ViewPager) collection).removeView((View) arg2);
 		}
 
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
-			View imageview = (View) arg1;
-			return arg0 == imageview;
+			return arg0 == arg1;
 		}
 
 		@Override
