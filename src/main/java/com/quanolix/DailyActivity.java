@@ -49,7 +49,7 @@ public class DailyActivity extends BaseActivity
 	private boolean isShareMenuOpen;
 	DisplayMetrics displaymetrics;
 	private boolean isHTDDevice;
-	private int testSize;
+	private int textSize;
 	private ListView share_itemList;
 	private OnTouchListener listenIntance;
 
@@ -180,7 +180,7 @@ public class DailyActivity extends BaseActivity
 		{
 			displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			testSize = 18;
+			textSize = 18;
 			myApplication = MyApplication.getInstance();
 			inAppPurchase = InAppPurchase.getInstance();
 			inAppPurchase.setContext(DailyActivity.this);
@@ -720,7 +720,7 @@ public class DailyActivity extends BaseActivity
 					isSlideMenuOpen = false;
 					// With no favorites, only a notice is shown. Otherwise the list is reloaded
 					// and music is stopped before opening the favorites screen.
-					if (myApplication.isFavItem.size() == 0)
+					if (myApplication.favItems.size() == 0)
 					{
 						Animation leftSwipe = AnimationUtils.loadAnimation(DailyActivity.this, R.anim.right_to_left);
 						img_animation.startAnimation(leftSwipe);
@@ -759,8 +759,8 @@ public class DailyActivity extends BaseActivity
 
 	/**
 	 * The title is drawn in a transparent WebView, using software layers, with the app font.
-	 * Category text gets a 15 px indent and other text 7 px. The font size is testSize plus 3, so
-	 * 21 px with testSize at 18.
+	 * Category text gets a 15 px indent and other text 7 px. The font size is textSize plus 3, so
+	 * 21 px with textSize at 18.
 	 */
 	private void setTitle(WebView webView, String title, boolean isCatColor)
 	{
@@ -784,7 +784,7 @@ public class DailyActivity extends BaseActivity
 				// outer catch.
 				webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
-			customHtml = "<html>" + "<style type=\"text/css\">" + "@font-face {font-family: MyFont;" + "src: url(\"file:///android_asset/Tamilc _comma.TTF.bf\")}" + "body { font-family: MyFont; font-size:" + (testSize + 3) + "px;line-height: 1.3; text-align: left;" + "margin-left:" + margin_left + "px;}" + "</style>" + "<body>" + (isCatColor ? " <font color=\"#A63F23\">" : " <font color=\"#46483A\">") + title.trim() + "</font> " + "</body></html>";
+			customHtml = "<html>" + "<style type=\"text/css\">" + "@font-face {font-family: MyFont;" + "src: url(\"file:///android_asset/Tamilc _comma.TTF.bf\")}" + "body { font-family: MyFont; font-size:" + (textSize + 3) + "px;line-height: 1.3; text-align: left;" + "margin-left:" + margin_left + "px;}" + "</style>" + "<body>" + (isCatColor ? " <font color=\"#A63F23\">" : " <font color=\"#46483A\">") + title.trim() + "</font> " + "</body></html>";
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setUseWideViewPort(false);
 			webSettings.setJavaScriptEnabled(true);
@@ -901,8 +901,8 @@ public class DailyActivity extends BaseActivity
 				final TextView text_favt = (TextView) view.findViewById(R.id.text_favt);
 				final ImageView btn_favt = (ImageView) view.findViewById(R.id.btn_favt);
 
-				btn_favt.setImageResource((!myApplication.isFavItem.contains(getQuotesPos(quotes_index[position])) ? R.drawable.add_fav_icon : R.drawable.remove_fav_icon));
-				text_favt.setVisibility(!myApplication.isFavItem.contains(getQuotesPos(quotes_index[position])) ? View.VISIBLE : View.GONE);
+				btn_favt.setImageResource((!myApplication.favItems.contains(getQuotesPos(quotes_index[position])) ? R.drawable.add_fav_icon : R.drawable.remove_fav_icon));
+				text_favt.setVisibility(!myApplication.favItems.contains(getQuotesPos(quotes_index[position])) ? View.VISIBLE : View.GONE);
 				btn_favt.setOnClickListener(new View.OnClickListener()
 				{
 
@@ -915,21 +915,21 @@ public class DailyActivity extends BaseActivity
 							// neighbouring pages too, so position can differ from the visible
 							// page.
 							int addItem = getQuotesPos(quotes_index[selectedPage]);
-							if (myApplication.isFavItem.contains(new Integer(addItem)))
+							if (myApplication.favItems.contains(new Integer(addItem)))
 							{
 								// A boxed Integer makes remove() delete by value rather than by
 								// index.
-								myApplication.isFavItem.remove(new Integer(addItem));
+								myApplication.favItems.remove(new Integer(addItem));
 								text_favt.setVisibility(View.VISIBLE);
 								myApplication.displayToast(DailyActivity.this, "Quote removed from Favorites.", Toast.LENGTH_LONG);
 							}
 							else
 							{
-								myApplication.isFavItem.add(new Integer(addItem));
+								myApplication.favItems.add(new Integer(addItem));
 								text_favt.setVisibility(View.GONE);
 								myApplication.displayToast(DailyActivity.this, "Quote added to Favorites.", Toast.LENGTH_LONG);
 							}
-							btn_favt.setImageResource((!myApplication.isFavItem.contains(addItem) ? R.drawable.add_fav_icon : R.drawable.remove_fav_icon));
+							btn_favt.setImageResource((!myApplication.favItems.contains(addItem) ? R.drawable.add_fav_icon : R.drawable.remove_fav_icon));
 						}
 						catch (Exception e)
 						{
@@ -1001,7 +1001,7 @@ public class DailyActivity extends BaseActivity
 	}
 
 	/**
-	 * Renders the quote body at testSize px, with double line height and a 15 px margin on both
+	 * Renders the quote body at textSize px, with double line height and a 15 px margin on both
 	 * sides.
 	 */
 	private void updateQuotes(WebView webView, String str)
@@ -1019,7 +1019,7 @@ public class DailyActivity extends BaseActivity
 			{
 				webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}
-			customHtml = "<html>" + "<style type=\"text/css\">" + "@font-face {font-family: MyFont;" + "src: url(\"file:///android_asset/Tamilc _comma.TTF.bf\")}" + "body { font-family: MyFont; font-size:" + testSize + "px;line-height:2;text-align:left;margin-left:15px;margin-right:15px;}" + "</style>" + "<body>" + "<h1></h1><h1></h1><p> <b><font color=\"#414042\">" + str.trim() + " </font></b></title></head>" + "<body></p></body></html>";
+			customHtml = "<html>" + "<style type=\"text/css\">" + "@font-face {font-family: MyFont;" + "src: url(\"file:///android_asset/Tamilc _comma.TTF.bf\")}" + "body { font-family: MyFont; font-size:" + textSize + "px;line-height:2;text-align:left;margin-left:15px;margin-right:15px;}" + "</style>" + "<body>" + "<h1></h1><h1></h1><p> <b><font color=\"#414042\">" + str.trim() + " </font></b></title></head>" + "<body></p></body></html>";
 			WebSettings webSettings = webView.getSettings();
 			webSettings.setUseWideViewPort(false);
 			webSettings.setJavaScriptEnabled(true);

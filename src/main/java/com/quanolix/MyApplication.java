@@ -33,7 +33,7 @@ public class MyApplication extends Application {
 	public static String[] item_month, item_day;
 	public static int total_record;
 	// Favourite quotes as indexes into item_details
-	public List<Integer> isFavItem = new ArrayList<Integer>();
+	public List<Integer> favItems = new ArrayList<Integer>();
 
 	// Share list rows, in the order DisplayShareList handles them, and the other apps of the
 	// slide menu
@@ -155,17 +155,17 @@ public class MyApplication extends Application {
 			return;
 		}
 		favItemRead = true;
-		isFavItem.clear();
+		favItems.clear();
 		for (String item : getSharedPreferences().getString("FavItems", "").split(",")) {
 			if (item.length() > 0) {
-				isFavItem.add(Integer.valueOf(item));
+				favItems.add(Integer.valueOf(item));
 			}
 		}
 	}
 
 	public void writeFavItem() {
 		StringBuilder items = new StringBuilder();
-		for (Integer item : isFavItem) {
+		for (Integer item : favItems) {
 			items.append(item).append(",");
 		}
 		getEditor().putString("FavItems", items.toString()).commit();

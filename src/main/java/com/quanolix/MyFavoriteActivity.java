@@ -78,7 +78,7 @@ public class MyFavoriteActivity extends Activity {
 	private boolean isShared = false;
 
 	private MyApplication myApplication;
-	private int total_length, total_favt, testSize;
+	private int total_length, total_favt, textSize;
 	@SuppressWarnings("deprecation")
 	DisplayMetrics displaymetrics;
 
@@ -198,7 +198,7 @@ public class MyFavoriteActivity extends Activity {
 		try {
 			displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			testSize = 18;
+			textSize = 18;
 			myApplication = MyApplication.getInstance();
 			// Without a title or icon the app state is incomplete, so the screen closes.
 			if (myApplication.getTop_title() == null || myApplication.getApp_icon() == 0) {
@@ -219,7 +219,7 @@ public class MyFavoriteActivity extends Activity {
 					slideMenuDisplay();
 
 					myApplication.readFavtItem();
-					total_favt = myApplication.isFavItem.size();
+					total_favt = myApplication.favItems.size();
 
 					initializedUIComponents(total_favt);
 				} catch (Exception e) {
@@ -620,10 +620,10 @@ public class MyFavoriteActivity extends Activity {
 
 	/**
 	 * Maps a pager position to the stored index in item_details and item_cats; the position must
-	 * be below isFavItem.size().
+	 * be below favItems.size().
 	 */
 	private int getPosition(int postion) {
-		return myApplication.isFavItem.get(postion);
+		return myApplication.favItems.get(postion);
 	}
 
 	public void onClickVolume(View view) {
@@ -691,7 +691,7 @@ public class MyFavoriteActivity extends Activity {
 
 	private void initializedUIComponents(int setCurrent) {
 		try {
-			total_favt = myApplication.isFavItem.size();
+			total_favt = myApplication.favItems.size();
 
 			ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
 			myPagerAdapter = new MyPagerAdapter();
@@ -774,7 +774,7 @@ public class MyFavoriteActivity extends Activity {
 			customHtml = "<html><style type=\"text/css\">@font-face {font-family: MyFont;src: url(\"file:///android_asset/"
 					+ "Tamilc _comma.TTF.bf" + "\")}"
 					+ "body { font-family: MyFont; font-size:"
-					+ (testSize + 3)
+					+ (textSize + 3)
 					+ "px;"
 					+ "line-height: 1.3;text-align: left;margin-left:"
 					+ margin_left
@@ -837,7 +837,7 @@ public class MyFavoriteActivity extends Activity {
 
 				TextView tx_view = (TextView) view.findViewById(R.id.date);
 				tx_view.setTypeface(tf_italic);
-				tx_view.setText((position + 1) + " / " + myApplication.isFavItem.size());
+				tx_view.setText((position + 1) + " / " + myApplication.favItems.size());
 
 				setTitle((WebView) view.findViewById(R.id.top_title), "என் பிடித்தவை", false);
 
@@ -867,7 +867,7 @@ public class MyFavoriteActivity extends Activity {
 								+ "Tamilc _comma.TTF.bf"
 								+ "\")}"
 								+ "body { font-family: MyFont; font-size:"
-								+ testSize
+								+ textSize
 								+ "px;"
 								+ "line-height:2;text-align: left;margin-left:15px;margin-right:15px;}</style><body><h1></h1><h1></h1><p> <b><font color=\"#414042\">"
 								+ str.trim() + " </font></b></title></head><body></p></body></html>";
@@ -927,12 +927,12 @@ public class MyFavoriteActivity extends Activity {
 					public void onClick(View v) {
 						try {
 
-							total_favt = myApplication.isFavItem.size();
+							total_favt = myApplication.favItems.size();
 
-							// isFavItem is a List of Integer indexed by position, so this removes
+							// favItems is a List of Integer indexed by position, so this removes
 							// the entry at selectedPage, not the value equal to it. It must run
 							// before the size check below, which uses the size read just above.
-							myApplication.isFavItem.remove(selectedPage);
+							myApplication.favItems.remove(selectedPage);
 
 							// When the last favourite is removed the pager would have no pages, so
 							// message 7 shows the favourite info and saves the now empty list

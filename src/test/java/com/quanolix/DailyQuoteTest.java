@@ -218,7 +218,7 @@ public class DailyQuoteTest {
 		assertEquals("Quote removed from Favorites.", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.add_fav_icon, imageOf(page.findViewById(R.id.btn_favt)));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.text_favt).getVisibility());
-		assertTrue(app.isFavItem.isEmpty());
+		assertTrue(app.favItems.isEmpty());
 		page.findViewById(R.id.btn_favt).performClick();
 
 		// Yesterday's page, or the first one where a year end gives yesterday today's quote
@@ -243,7 +243,7 @@ public class DailyQuoteTest {
 		((ViewPager) daily.findViewById(R.id.viewPager)).setCurrentItem(earlier, false);
 		idle(0);
 		assertEquals(R.drawable.add_fav_icon, imageOf(page(daily).findViewById(R.id.btn_favt)));
-		assertEquals(Arrays.asList(today), app.isFavItem);
+		assertEquals(Arrays.asList(today), app.favItems);
 	}
 
 	@Test

@@ -35,7 +35,7 @@ public class Splash extends Activity
 			R.drawable.daily3, R.drawable.daily4};
 	private int app_icon = R.drawable.launch_icon;
 	private int ringtone_file = R.raw.export;
-	private final String getAbout_master = "For years Gardelor Prabhupada has spoken to a worldwide audience on timeless issues such as meditation, freedom, love, happiness, and enlightenment.";
+	private final String about_master = "For years Gardelor Prabhupada has spoken to a worldwide audience on timeless issues such as meditation, freedom, love, happiness, and enlightenment.";
 	private String rate_googlePLay_msg = "Rate Gardelor Prabhupada Daily now on Google Play Store.";
 	private String share_msg="Share Gardelor Prabhupada Daily with your fellow devotees!";
 	    
@@ -68,7 +68,7 @@ public class Splash extends Activity
 					myApplication.setDataBaseName_db(dataBaseName);
 					myApplication.setAdUnitId(adUnitId);
 					myApplication.setMastername(MasterName);
-					myApplication.setAbout_master(getAbout_master);
+					myApplication.setAbout_master(about_master);
 					myApplication.setHasCategory(isHasCategory);
 					myApplication.setStory(isStory);
 					myApplication.setApp_icon(app_icon);
